@@ -1,0 +1,4 @@
+package com.pelneria.javascript;
+
+public abstract class b_2 {
+}
