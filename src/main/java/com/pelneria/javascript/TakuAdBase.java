@@ -48,7 +48,7 @@ public class TakuAdBase implements ATAdRevenueListener {
     }
 
     protected void closeAd(ATAdInfo atAdInfo) {
-        JSClient.addStatistics(adType + "AdClosed", "ATaku|" + atAdInfo.getNetworkName() + "|" + unitId);
+        JSClient.addStatistics(adType + "AdClosed", "Taku|" + atAdInfo.getNetworkName() + "|" + unitId);
     }
 
     protected void loadFail(AdError adError) {

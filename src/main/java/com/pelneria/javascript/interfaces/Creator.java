@@ -20,7 +20,7 @@ public class Creator {
     }
 
     public static void pay(String orderNo, String productKey) {
-        Pay.pay(orderNo, productKey);
+        Pay.pay(productKey, orderNo);
     }
 
     public static void tenJinEvent(String eventName) {

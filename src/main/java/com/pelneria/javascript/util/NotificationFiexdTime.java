@@ -147,7 +147,7 @@ public class NotificationFiexdTime implements Serializable, NotificationObj {
             _showInfoTime = _nextTime;
         }
         long curTimestamp = System.currentTimeMillis();
-        if(curTimestamp > _showInfoTime){
+        if(curTimestamp < _showInfoTime){
             return null;
         }
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play Billing (PurchasesUpdatedListener), which no registry here serves. It answers
+ * unpaid: a purchase flow ends as cancelled by the user unless a test calls
+ * BillingClient.completeNextPurchase(), and the store holds only the products that a test or a run
+ * puts in with BillingClient.putProduct. Callbacks arrive on the main looper, as the library's do.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
