@@ -70,10 +70,10 @@ public class NoticeTest {
 
     @Test
     public void fixedTimeNoticeIsPostedWhenDueNotBefore() throws Exception {
-        localTimeNow(12 * HOUR - 500);
+        localTimeNow(12 * HOUR - 2000);
         Creator.setFixedTimeNotice("{\"channelName\": \"daily\", \"notices\": {\"12:00\": \"lunch\"}}");
         assertNull(fireNextAlarm());
-        Thread.sleep(600);
+        Thread.sleep(2100);
         assertEquals("lunch", fireNextAlarm());
         // The next one is tomorrow, re-checked every five minutes.
         assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime <= System.currentTimeMillis() + 5 * MINUTE);

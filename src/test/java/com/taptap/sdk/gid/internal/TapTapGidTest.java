@@ -8,14 +8,18 @@ import android.content.Context;
 import com.pelneria.javascript.TestSupport;
 import com.pelneria.javascript.interfaces.Creator;
 import com.sun.net.httpserver.HttpServer;
+import com.taptap.sdk.kit.internal.TapTapKit;
 import com.taptap.sdk.kit.internal.identifier.TapIdentifierUtil;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlinx.coroutines.JobKt;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -41,6 +45,8 @@ public class TapTapGidTest {
 
     @Before
     public void start() throws Exception {
+        // Requests that earlier tests left waiting would read the server setting made below.
+        JobKt.cancelChildren(TapTapKit.INSTANCE.getTapApplicationScope().getCoroutineContext(), (CancellationException) null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/device/v1/query", exchange -> {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
