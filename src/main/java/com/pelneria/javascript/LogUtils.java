@@ -46,10 +46,8 @@ public class LogUtils {
             // build up in one file.
             String logName = sdf.format (new Date ()) + ".log";
             File file = new File(logPath, logName);
-            try {
-                FileWriter fileStream = new FileWriter(file, true);
+            try (FileWriter fileStream = new FileWriter(file, true)) {
                 fileStream.append(tag + "\t" + text + "\n");
-                fileStream.close();
             } catch (IOException e) {
                 Log.e(TAG, "Failed to write log to file!");
                 e.printStackTrace();

@@ -122,22 +122,24 @@ public class TakuAdManage implements PlantAdManage {
                     JSClient.addStatistics("AppAdMediationSDKInit", "done");
                     // Reward config errors are caught on their own, so SDK init is still reported
                     // as done.
-                    try {
-                        if (data.has("reward")) {
-                            JSONArray rewardJson = data.getJSONArray("reward");
-                            taku.reward = new TakuAdReward[rewardJson.length()];
-                            for(int i = 0; i < rewardJson.length(); i++) {
-                                String unitId = rewardJson.getString(i);
-                                // Uses the floor from an earlier initPrice call for this unit id,
-                                // and 0 when there is none.
-                                double price = adMinPrice != null && adMinPrice.containsKey(unitId) ?
-                                        adMinPrice.get(unitId) : 0;
-                                taku.reward[i] = new TakuAdReward(activity, unitId);
-                                taku.reward[i].minPrice = price;
+                    synchronized (TakuAdManage.this) {
+                        try {
+                            if (data.has("reward")) {
+                                JSONArray rewardJson = data.getJSONArray("reward");
+                                taku.reward = new TakuAdReward[rewardJson.length()];
+                                for(int i = 0; i < rewardJson.length(); i++) {
+                                    String unitId = rewardJson.getString(i);
+                                    // Uses the floor from an earlier initPrice call for this unit id,
+                                    // and 0 when there is none.
+                                    double price = adMinPrice != null && adMinPrice.containsKey(unitId) ?
+                                            adMinPrice.get(unitId) : 0;
+                                    taku.reward[i] = new TakuAdReward(activity, unitId);
+                                    taku.reward[i].minPrice = price;
+                                }
                             }
+                        } catch (JSONException err){
+                            err.printStackTrace();
                         }
-                    } catch (JSONException err){
-                        err.printStackTrace();
                     }
 
                     // Loading starts only after every unit has been built and given its minPrice.
@@ -160,7 +162,7 @@ public class TakuAdManage implements PlantAdManage {
      * units unchanged.
      */
     @Override
-    public void initPrice(String priceJson) {
+    public synchronized void initPrice(String priceJson) {
         try {
             Log.d(TAG, priceJson);
             JSONObject data = new JSONObject(priceJson);

@@ -316,7 +316,7 @@ internal object TapTapGidInner {
             TapOpenlogHelper.reportTechnicalLog(
                 "initialize", mapOf(
                     "clientId" to baseOptions.clientId,
-                    "regionType" to regionType.toString(),
+                    "regionType" to baseOptions.regionType.toString(),
                     "preferredLanguage" to baseOptions.preferredLanguage,
                 )
             )
