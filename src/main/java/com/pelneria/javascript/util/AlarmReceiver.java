@@ -14,9 +14,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (NotificationFiexdTime.actionName.equals(intent.getAction())) {
             String item = intent.getStringExtra(NotificationUtil.intentKey);
             try {
-                NotificationFiexdTime notificationOnce = NotificationFiexdTime.from(item);
-                NotificationUtil.notifyByAlarmByReceiver(context, notificationOnce);
-                NotificationUtil.notifyByAlarm(context, notificationOnce);
+                NotificationFiexdTime notificationFiexdTime = NotificationFiexdTime.from(item);
+                NotificationUtil.notifyByAlarmByReceiver(context, notificationFiexdTime);
+                NotificationUtil.notifyByAlarm(context, notificationFiexdTime);
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             }

@@ -79,14 +79,14 @@ public class NotificationUtil {
 
         // Creates NotificationChannel //创建channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            l0_2.a();;
-            NotificationChannel channelId = k0_2.a(notification.getChannelId(),
+            l0_2.a();
+            NotificationChannel channel = k0_2.a(notification.getChannelId(),
                     notification.getChannelName(), NotificationManager.IMPORTANCE_DEFAULT);
-            channelId.enableLights(true);
-            channelId.setLightColor(Color.GREEN);
-            channelId.enableVibration(true);
-            channelId.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notifyMgr.createNotificationChannel(channelId);
+            channel.enableLights(true);
+            channel.setLightColor(Color.GREEN);
+            channel.enableVibration(true);
+            channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notifyMgr.createNotificationChannel(channel);
         }
         notifyMgr.notify(notification.getNoticeId(), mBuilder.build());
     }
