@@ -38,13 +38,13 @@ public class Pay {
         Pay.activity = activity;
     }
 
-    public static void pay(String productIds, final String orderId) {
-        Log.d(TAG, "pay " + productIds + " " + orderId);
-        if (productIds == null || productIds.isEmpty()) {
+    public static void pay(String productId, final String orderId) {
+        Log.d(TAG, "pay " + productId + " " + orderId);
+        if (productId == null || productId.isEmpty()) {
             JSClient.googlePayError(BillingResponseCode.DEVELOPER_ERROR, orderId);
             return;
         }
-        queryProducts(Collections.singletonList(productIds), new ProductDetailsResponseListener() {
+        queryProducts(Collections.singletonList(productId), new ProductDetailsResponseListener() {
             @Override
             public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
                 if (result.getResponseCode() != BillingResponseCode.OK) {

@@ -32,12 +32,12 @@ public class TapTap {
 
     public String checkLogin() {
         Log.d(TAG, "checkLogin");
-        TapTapSdkOptions clientId = new TapTapSdkOptions(
+        TapTapSdkOptions options = new TapTapSdkOptions(
                 mActivity.getString(R.string.c),
                 mActivity.getString(R.string.d),
                 0, null, null, false, false, null, null, true
         );
-        TapTapSdk.init(mActivity, clientId, new TapTapComplianceOptions(true, true));
+        TapTapSdk.init(mActivity, options, new TapTapComplianceOptions(true, true));
         TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
             @Override
             public void onComplianceResult(int code, Map extra) {

@@ -101,12 +101,12 @@ public class Creator {
         return AdManage.getInstance().showReward();
     }
 
-    public static void initPrice(String skuType){
-        AdManage.getInstance().initPrice(skuType);
+    public static void initPrice(String priceJson){
+        AdManage.getInstance().initPrice(priceJson);
     }
 
-    public static void queryPrice(String skuType){
-        Pay.queryPrice(skuType);
+    public static void queryPrice(String productIds){
+        Pay.queryPrice(productIds);
     }
 
     public static void setNetwork(){
