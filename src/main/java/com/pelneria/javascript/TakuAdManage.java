@@ -103,7 +103,6 @@ public class TakuAdManage implements PlantAdManage {
             public void run() {
                 try {
                     Log.d(TAG, json);
-                    TakuAdManage taku = TakuAdManage.getInstance();
                     JSONObject data = new JSONObject(json);
 
                     ATSDK.init(activity, activity.getString(R.string.a),
@@ -126,15 +125,15 @@ public class TakuAdManage implements PlantAdManage {
                         try {
                             if (data.has("reward")) {
                                 JSONArray rewardJson = data.getJSONArray("reward");
-                                taku.reward = new TakuAdReward[rewardJson.length()];
+                                reward = new TakuAdReward[rewardJson.length()];
                                 for(int i = 0; i < rewardJson.length(); i++) {
                                     String unitId = rewardJson.getString(i);
                                     // Uses the floor from an earlier initPrice call for this unit id,
                                     // and 0 when there is none.
                                     double price = adMinPrice != null && adMinPrice.containsKey(unitId) ?
                                             adMinPrice.get(unitId) : 0;
-                                    taku.reward[i] = new TakuAdReward(activity, unitId);
-                                    taku.reward[i].minPrice = price;
+                                    reward[i] = new TakuAdReward(activity, unitId);
+                                    reward[i].minPrice = price;
                                 }
                             }
                         } catch (JSONException err){
@@ -143,9 +142,9 @@ public class TakuAdManage implements PlantAdManage {
                     }
 
                     // Loading starts only after every unit has been built and given its minPrice.
-                    if (taku.reward != null) {
-                        for(int i = 0; i < taku.reward.length; i++) {
-                            taku.reward[i].loadAd();
+                    if (reward != null) {
+                        for(int i = 0; i < reward.length; i++) {
+                            reward[i].loadAd();
                         }
                     }
                 } catch (JSONException e) {
@@ -183,7 +182,7 @@ public class TakuAdManage implements PlantAdManage {
                     String key = keys.next();
                     // A non-numeric value throws and ends the loop. Keys read before it stay
                     // applied.
-                    Double v = data.getDouble(key);
+                    double v = data.getDouble(key);
                     adMinPrice.put(key, v);
                     for (int i = 0; i < adConfig.size(); i++) {
                         if (key.equals(adConfig.get(i).unitId)) {

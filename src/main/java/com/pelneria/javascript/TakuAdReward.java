@@ -109,7 +109,7 @@ public class TakuAdReward extends TakuAdBase {
                         timer = TimeUnit.MINUTES.toMillis(30);
                         endTime = System.currentTimeMillis() + timer;
 
-                        new android.os.Handler().postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // After 30 minutes an unused ad is dropped and reloaded. While the
@@ -129,7 +129,7 @@ public class TakuAdReward extends TakuAdBase {
                     retryAttempt++;
                     timer = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(5, retryAttempt)));
 
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadAd();
