@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import taik.onyix.inscz.hexmqg.R;
 
 /**
- * Device jobs that Creator hands on: the log file, notices, memory, language, clipboard, store and
+ * Device calls that Creator hands on: the log file, notices, memory, language, clipboard, store and
  * settings pages, the privacy agreement, the device id and vibration.
  */
 public class Common {
